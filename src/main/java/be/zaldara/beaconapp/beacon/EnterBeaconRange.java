@@ -1,0 +1,24 @@
+package be.zaldara.beaconapp.beacon;
+
+import android.content.Context;
+
+import be.zaldara.beaconapp.AbstractWebService;
+
+/**
+ * Web service for notifying the server that the client has entered the range field of the given beacon.
+ */
+public class EnterBeaconRange extends AbstractWebService {
+
+    public EnterBeaconRange(Context context) {
+        super(context);
+    }
+
+    /**
+     * No callback is used to inform about the outcome.
+     *
+     * @param beaconInteractionData the beacon that the client has entered
+     */
+    public void execute(BeaconInteractionData beaconInteractionData) {
+        buildService(BeaconAppService.class).enterBeaconRange(beaconInteractionData.getBeaconId(), beaconInteractionData.getContentId(), beaconInteractionData.getUserDeviceUdid(), beaconInteractionData.getTimestamp());
+    }
+}
