@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -221,6 +223,13 @@ public class BeaconApplication extends Application implements BootstrapNotifier 
                             // settings.
                             data.getHistory().ensureCategories(categories);
                             data.getHistory().saveToFile();
+                            // Its listeners change views, so it is dispatched on the main thread.
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    data.dispatchEvent(new DataModel.ChangeEvent(DataModel.ChangeEvent.CONTENT_CATEGORIES_CHANGED));
+                                }
+                            });
                         }
 
                         @Override

@@ -50,10 +50,10 @@ public class HistoryCategoryListView extends ListView {
    * Reload these categories
    */
   public void reload() {
-    // Redraws rows from the sorted copy taken when the adapter was built. Names and counts
-    // refresh, but the list's membership and order do not.
+    // Takes a new sorted copy of the history's categories, so new categories are listed too.
     Adapter adapter = ( Adapter ) getAdapter();
-    adapter. notifyDataSetChanged();
+    adapter. clear();
+    adapter. addAll( sortCategories( history . getCategories() ) );
   }
 
   public SelectionCallback getOnHistoryCategorySelection() {
