@@ -50,5 +50,6 @@ public class OfflineTest extends AppTestCase {
         assertTrue(DataModel.get().getAllBeaconsByKey().isEmpty());
         assertTrue(DataModel.get().getSettings().getCategories().isEmpty());
         assertTrue(DataModel.get().getHistory().getCategories().isEmpty());
+        await(() -> logged("Error downloading locations") == 2);
     }
 }
