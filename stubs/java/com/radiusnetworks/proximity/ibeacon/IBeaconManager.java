@@ -127,13 +127,7 @@ public class IBeaconManager {
         }
         for (Region region : new ArrayList<Region>(rangedRegions)) {
             if (region.matchesIBeacon(beacon) && rangeNotifier != null) {
-                List<IBeacon> seen = new ArrayList<IBeacon>();
-                for (IBeacon visible : visibleBeacons.values()) {
-                    if (region.matchesIBeacon(visible)) {
-                        seen.add(visible);
-                    }
-                }
-                rangeNotifier.didRangeBeaconsInRegion(seen, region);
+                rangeNotifier.didRangeBeaconsInRegion(visibleIn(region), region);
             }
         }
     }
@@ -142,7 +136,7 @@ public class IBeaconManager {
     public synchronized void beaconGone(IBeacon beacon) {
         visibleBeacons.remove(key(beacon));
         for (Region region : new ArrayList<Region>(enteredRegions)) {
-            if (region.matchesIBeacon(beacon) && !anyVisibleIn(region)) {
+            if (region.matchesIBeacon(beacon) && visibleIn(region).isEmpty()) {
                 enteredRegions.remove(region);
                 if (!consumers.isEmpty() && monitorNotifier != null) {
                     monitorNotifier.didExitRegion(region);
@@ -151,13 +145,14 @@ public class IBeaconManager {
         }
     }
 
-    private boolean anyVisibleIn(Region region) {
+    private List<IBeacon> visibleIn(Region region) {
+        List<IBeacon> seen = new ArrayList<IBeacon>();
         for (IBeacon visible : visibleBeacons.values()) {
             if (region.matchesIBeacon(visible)) {
-                return true;
+                seen.add(visible);
             }
         }
-        return false;
+        return seen;
     }
 
     private static String key(IBeacon beacon) {
