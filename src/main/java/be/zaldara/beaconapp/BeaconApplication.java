@@ -112,13 +112,13 @@ public class BeaconApplication extends Application implements BootstrapNotifier 
         androidId = "" + android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         // The high bits come from the Android id hash. The low bits combine the device id and SIM
         // serial hashes. The same inputs always give the same UUID string.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         return deviceUuid.toString();
     }
 
     /**
-     * Categories are queued before locations. A successful location download queues a wait task
-     * that calls this method again, so the cycle repeats.
+     * Categories are queued before locations. The location download, successful or not, queues a
+     * wait task that calls this method again, so the cycle repeats.
      */
     private void scheduleDataDownload() {
         submitTask(new DownloadContentCategoriesTask());
@@ -160,9 +160,9 @@ public class BeaconApplication extends Application implements BootstrapNotifier 
 
                         @Override
                         public void locationListItemsDownloadError(Throwable throwable) {
-                            // No wait task is queued on this path, so the download cycle does not
-                            // repeat.
+                            // The cycle repeats after the wait, as after a successful download.
                             Log.d(TAG, "Error downloading locations: " + throwable.getMessage());
+                            BeaconApplication.submitTask(new WaitAndDownloadDataTask());
                         }
                     });
         }

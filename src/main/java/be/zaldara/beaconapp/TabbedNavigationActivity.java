@@ -51,7 +51,7 @@ public class TabbedNavigationActivity extends Activity {
     private final DataModel dataModel = DataModel.get();
 
 	/**
-	 * The fragment last put in the container; compared by identity in switchTab.
+	 * The fragment shown in the container; compared by identity in switchTab.
 	 */
 	private Fragment currentTab;
     
@@ -80,7 +80,9 @@ public class TabbedNavigationActivity extends Activity {
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The system restores no tabs: their fragments take this activity in their constructors and
+		// hold content that is not saved. The tabs below are made anew, and the beacon tab opens.
+		super.onCreate(null);
 		setContentView(R.layout.tabbed_navigation);
 
 		this.leftNavigationButton = (ImageButton) findViewById(R.id.leftNavigationButton);
@@ -94,6 +96,13 @@ public class TabbedNavigationActivity extends Activity {
 		historyContentsFragment = new HistoryContentsFragment(this);
 		settingsFragment = new SettingsFragment(this);
 		logFragment = new LogFragment();
+		// Back pops a tab change, so the tab shown again becomes the current tab.
+		getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+			@Override
+			public void onBackStackChanged() {
+				currentTab = getFragmentManager().findFragmentById(R.id.fragmentContainer);
+			}
+		});
 
         findViewById(R.id.beaconTabButton).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -240,8 +249,11 @@ public class TabbedNavigationActivity extends Activity {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
-									imageView.setImageBitmap(bitmap);
-									imageView.setVisibility(View.VISIBLE);
+									// A later tab change owns the title bar; its image is not replaced.
+									if (content == currentTab) {
+										imageView.setImageBitmap(bitmap);
+										imageView.setVisibility(View.VISIBLE);
+									}
 								}
 							});
 						} catch (IOException e) {

@@ -55,15 +55,16 @@ import java.util.concurrent.TimeUnit;
 public class ZaldaraBeaconManager extends Service implements IBeaconConsumer {
     /**
      * Collections touched only from the beacon callbacks and the data model listeners use plain
-     * maps. The scheduled task runs on the executor thread and removes its own entry from
-     * scheduledTriggerByBeaconId, which is why that map is concurrent.
+     * maps. The scheduled task runs on the executor thread, removes its own entry from
+     * scheduledTriggerByBeaconId and stores its time in lastTriggerTimestampByContentId, which is
+     * why those maps are concurrent.
      */
     private static final String TAG = "NBM";
     private IBeaconManager beaconManager;
     private final Set<Region> monitoredRegions = new HashSet<Region>();
     private final Map<String, ZaldaraBeacon> allBeaconsByKey = new HashMap<String, ZaldaraBeacon>();
     private final Map<Long, RangeInfo> rangeInfoByBeaconId = new HashMap<Long, RangeInfo>();
-    private final Map<Long, Long> lastTriggerTimestampByContentId = new HashMap<Long, Long>();
+    private final Map<Long, Long> lastTriggerTimestampByContentId = new ConcurrentHashMap<Long, Long>();
     private final EventListener beaconsUpdatedListener = new BeaconsUpdatedListener();
     private final EventListener bluetoothStatusChangedListener = new BluetoothStatusChangedListener();
     /**
@@ -103,6 +104,8 @@ public class ZaldaraBeaconManager extends Service implements IBeaconConsumer {
         // during destruction.
         dataModel.removeListener("bluetoothStatusChanged", bluetoothStatusChangedListener);
         stop();
+        // Pending content triggers end with the service, and so does the executor's thread.
+        scheduledExecutorService.shutdownNow();
         super.onDestroy();
     }
 
@@ -179,12 +182,15 @@ public class ZaldaraBeaconManager extends Service implements IBeaconConsumer {
                         i.remove();
                     } catch (RemoteException e) {
                         Log.e(TAG, "Unable to start monitoring", e);
+                        // Removed too, so the addAll below leaves the region unmonitored and the
+                        // next beacon change tries it again.
+                        i.remove();
                     }
                 }
             }
 
-            // Entries left in updatedRegions are those the loop above did not remove. Adding them
-            // makes monitoredRegions include every region of the current beacon set.
+            // Entries left in updatedRegions are the regions that were already monitored. Adding
+            // them keeps monitoredRegions to the regions actually monitored.
             monitoredRegions.addAll(updatedRegions);
         }
     }

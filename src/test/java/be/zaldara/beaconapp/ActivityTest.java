@@ -22,8 +22,10 @@ import android.widget.VideoView;
 import be.zaldara.beaconapp.beacon.html.HtmlContentFragment;
 import be.zaldara.beaconapp.beacon.text.TextMessageFragment;
 import be.zaldara.beaconapp.history.HistoryCategoriesFragment;
+import be.zaldara.beaconapp.history.HistoryCategory;
 import be.zaldara.beaconapp.history.HistoryContentsFragment;
 import be.zaldara.beaconapp.location.LocationListItem;
+import be.zaldara.beaconapp.location.LocationsFragment;
 import be.zaldara.beaconapp.settings.Settings;
 
 import java.lang.reflect.Constructor;
@@ -167,6 +169,50 @@ public class ActivityTest extends AppTestCase {
         assertTrue(shown() instanceof HistoryContentsFragment);
         click(R.id.leftNavigationButton);
         assertTrue(shown() instanceof HistoryCategoriesFragment);
+    }
+
+    @Test
+    public void historyListsUnnamedCategoriesAfterNamedOnes() {
+        HistoryCategory unnamed = new HistoryCategory();
+        unnamed.setId(8);
+        HistoryCategory zoo = new HistoryCategory();
+        zoo.setId(9);
+        zoo.setRecordedName("Zoo");
+        DataModel.get().getHistory().setCategories(new HashSet<>(List.of(zoo, unnamed)));
+        DataModel.get().getHistory().saveToFile();
+        open(null);
+        click(R.id.historyTabButton);
+        ListView categories = (ListView) activity.findViewById(R.id.categoryListView);
+        assertEquals(List.of("Zoo", ""), rows(categories, R.id.textView));
+    }
+
+    @Test
+    public void aTabLeftWithBackOpensAgain() {
+        open(null);
+        click(R.id.locationsTabButton);
+        // Back, as Activity.onBackPressed does it on a phone (Robolectric's only finishes).
+        activity.getFragmentManager().popBackStackImmediate();
+        click(R.id.locationsTabButton);
+        assertTrue(shown() instanceof LocationsFragment);
+    }
+
+    @Test
+    public void afterARecreationEveryTabOpensAndContentShows() {
+        open(null);
+        newIntent(101, 1001, true);
+        for (int tab : new int[] {R.id.locationsTabButton, R.id.settingsTabButton, R.id.logTabButton, R.id.historyTabButton}) {
+            click(tab);
+        }
+        click(row((ListView) activity.findViewById(R.id.categoryListView), 0));
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Beacon", title());
+
+        click(R.id.historyTabButton);
+        assertEquals("History", title());
+        newIntent(101, 1001, true);
+        assertEquals("Welcome", title());
+        assertEquals("https://service.example/pages/welcome.html", shadowOf((WebView) shown().getView()).getLastLoadedUrl());
     }
 
     @Test

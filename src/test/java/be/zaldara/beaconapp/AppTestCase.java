@@ -10,6 +10,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -37,6 +38,7 @@ public abstract class AppTestCase {
         @Override
         public void onCreate() {
             APPLICATION_DATA_DIR = getFilesDir();
+            downloadThread = null;
             restartDataModel();
             super.onCreate();
             // Runs on the download thread after the first location download.
@@ -110,12 +112,19 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Waits until the app's first download cycle has cached the beacons, then ends the cycle with
-     * an interrupt, as the app's end does, so that the posts queued behind its two-minute wait go
-     * out at once and no later cycle reaches another test.
+     * Waits until the app's first download cycle has cached the beacons, then ends the cycle, so
+     * that the posts queued behind its two-minute wait go out at once and no later cycle reaches
+     * another test.
      */
     static void awaitDownloads() throws Exception {
         await(() -> new File(BeaconApplication.APPLICATION_DATA_DIR, "beacons.json").exists());
+        awaitNextCycle();
+    }
+
+    /** Waits until the download thread sleeps before the next cycle, then interrupts it, as the app's end does. */
+    static void awaitNextCycle() throws Exception {
+        await(() -> downloadThread != null && Arrays.stream(downloadThread.getStackTrace())
+                .anyMatch(frame -> frame.getClassName().endsWith("$WaitAndDownloadDataTask")));
         downloadThread.interrupt();
     }
 }

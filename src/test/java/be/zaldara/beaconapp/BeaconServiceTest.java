@@ -139,6 +139,14 @@ public class BeaconServiceTest extends AppTestCase {
     }
 
     @Test
+    public void aDestroyedServiceTriggersNothing() throws Exception {
+        see(1, 1, NEAR);
+        service.onDestroy();
+        Thread.sleep(2500);
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
     public void repeatDelayHoldsBackTheNextTriggerAndANegativeOneAllowsNone() throws Exception {
         DataModel.get().getBeaconById(101L).getContent().setDwellingTimeSeconds(0);
         see(1, 1, NEAR);

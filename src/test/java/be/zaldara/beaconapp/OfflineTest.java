@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,15 +20,12 @@ public class OfflineTest extends AppTestCase {
     }
 
     @Test
-    public void aFailedLocationDownloadIsLoggedAndEndsTheCycle() throws Exception {
+    public void aFailedLocationDownloadIsLoggedAndWaitsForTheNextCycle() throws Exception {
         await(() -> logged("Error downloading locations") == 1);
         assertEquals(1, logged("Error downloading content categories"));
         assertEquals(0, logged("Downloading beacons"));
         assertTrue(DataModel.get().getLocationListItems().isEmpty());
-
-        CountDownLatch queued = new CountDownLatch(1);
-        BeaconApplication.submitTask(queued::countDown);
-        assertTrue("a wait for the next cycle was queued", queued.await(10, TimeUnit.SECONDS));
+        awaitNextCycle();
     }
 
     @Test
@@ -42,6 +37,7 @@ public class OfflineTest extends AppTestCase {
                 writer.write("{\"not\": [\"what was stored\"");
             }
         }
+        RuntimeEnvironment.getApplication().onTerminate();
         RuntimeEnvironment.getApplication().onCreate();
         for (String name : names) {
             assertFalse(name, new File(BeaconApplication.APPLICATION_DATA_DIR, name).exists());
@@ -51,5 +47,6 @@ public class OfflineTest extends AppTestCase {
         assertTrue(DataModel.get().getSettings().getCategories().isEmpty());
         assertTrue(DataModel.get().getHistory().getCategories().isEmpty());
         await(() -> logged("Error downloading locations") == 2);
+        awaitNextCycle();
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import be.zaldara.beaconapp.beacon.html.HtmlContent;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -49,5 +50,21 @@ public class StartTest extends AppTestCase {
         assertEquals(3, DataModel.get().getSettings().getCategories().size());
         assertFalse(DataModel.get().getSettings().isContentCategorySelected(3));
         assertTrue(DataModel.get().getSettings().isContentCategorySelected(1));
+    }
+
+    @Test
+    public void aFailedWriteKeepsTheStoredFiles() throws Exception {
+        awaitDownloads();
+        String[] names = {"beacons.json", "settings.json", "history.json"};
+        for (String name : names) {
+            new File(BeaconApplication.APPLICATION_DATA_DIR, name + ".tmp").mkdir();
+        }
+        DataModel data = DataModel.get();
+        data.setBeacons(new ArrayList<>(data.getAllBeaconsByKey().values()));
+        data.getSettings().saveToFile();
+        data.getHistory().saveToFile();
+        for (String name : names) {
+            assertTrue(name, new File(BeaconApplication.APPLICATION_DATA_DIR, name).exists());
+        }
     }
 }

@@ -105,10 +105,9 @@ public class BeaconCache implements SaveAndLoadSupport {
             backup.renameTo(file);
 
         } catch (Throwable t) {
-            // On failure both the cache file and the temporary file are removed.
-            Log.e("BeaconCache", "Unable to write beacons to cache at [" + file.getAbsolutePath() + "], file will be deleted", t);
+            // On failure the temporary file is removed; the stored cache file is kept.
+            Log.e("BeaconCache", "Unable to write beacons to cache at [" + file.getAbsolutePath() + "], the stored file is kept", t);
             file.getParentFile().mkdirs();
-            file.delete();
             backup.delete();
         }
 

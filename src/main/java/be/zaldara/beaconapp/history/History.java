@@ -144,9 +144,8 @@ public class History implements SaveAndLoadSupport {
       objectMapper. writeValue( tmpFile, this );
       tmpFile. renameTo( file );
     } catch ( Throwable e ) {
-      Log. e( "History", "Unable to write history from cache at [" + file . getAbsolutePath() + "], file will be deleted", e );
+      Log. e( "History", "Unable to write history to cache at [" + file . getAbsolutePath() + "], the stored file is kept", e );
       file . getParentFile() . mkdirs();
-      file.delete();
       tmpFile.delete();
     }
   }

@@ -105,7 +105,7 @@ public class HistoryCategoryListView extends ListView {
         else
           return 0;
       } else {
-        return o1 . getRecordedName(). compareTo( o2 . getRecordedName() );
+        return o2 . getRecordedName() == null ? -1 : o1 . getRecordedName(). compareTo( o2 . getRecordedName() );
       }
 
     }

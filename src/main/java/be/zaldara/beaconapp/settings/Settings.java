@@ -98,8 +98,7 @@ public class Settings implements SaveAndLoadSupport {
       objectMapper.writeValue( tmpFile, this );
       tmpFile.renameTo( file );
     } catch ( Throwable e ) {
-      Log.e( "Settings", "Unable to write settings at [" + file.getAbsolutePath() + "], file will be deleted", e );
-      file.delete();
+      Log.e( "Settings", "Unable to write settings at [" + file.getAbsolutePath() + "], the stored file is kept", e );
       tmpFile.delete();
     }
   }
