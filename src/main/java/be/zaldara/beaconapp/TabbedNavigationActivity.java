@@ -147,11 +147,11 @@ public class TabbedNavigationActivity extends Activity {
     protected void onNewIntent (Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            // -1 marks a missing extra. Both ids are needed to look up content.
-            long beaconId = intent.getLongExtra("zaldaraBeaconId", -1);
-            long contentId = intent.getLongExtra("zaldaraBeaconContentId", -1);
-            boolean forceView = intent.getBooleanExtra("forceContentView", false);
-            if (beaconId != -1 && contentId != -1) {
+            // INVALID_ID marks a missing extra. Both ids are needed to look up content.
+            long beaconId = intent.getLongExtra(Constants.BEACON_ID_INTENT_DATA_KEY, Constants.INVALID_ID);
+            long contentId = intent.getLongExtra(Constants.CONTENT_ID_INTENT_DATA_KEY, Constants.INVALID_ID);
+            boolean forceView = intent.getBooleanExtra(Constants.FORCE_CONTENT_VIEW_INTENT_DATA_KEY, false);
+            if (beaconId != Constants.INVALID_ID && contentId != Constants.INVALID_ID) {
                 ZaldaraBeacon beacon = this.dataModel.getBeaconById(beaconId);
                 // The beacon's current content must still be the one the intent names; newer
                 // content replaces it.

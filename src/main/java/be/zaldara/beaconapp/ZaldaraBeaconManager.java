@@ -94,7 +94,7 @@ public class ZaldaraBeaconManager extends Service implements IBeaconConsumer {
         beaconManager.setRangeNotifier(new ZaldaraRangeNotifier());
         // Registered before the initial availability is stored, so a bluetoothStatusChanged event
         // raised by that store reaches start() or stop().
-        dataModel.addListener("bluetoothStatusChanged", bluetoothStatusChangedListener);
+        dataModel.addListener(DataModel.ChangeEvent.BLUETOOTH_STATUS_CHANGED, bluetoothStatusChangedListener);
         dataModel.setBluetoothEnabled(beaconManager.checkAvailability());
     }
 
@@ -102,7 +102,7 @@ public class ZaldaraBeaconManager extends Service implements IBeaconConsumer {
     public void onDestroy() {
         // Removed before stop(), so a late Bluetooth event cannot bind the beacon service again
         // during destruction.
-        dataModel.removeListener("bluetoothStatusChanged", bluetoothStatusChangedListener);
+        dataModel.removeListener(DataModel.ChangeEvent.BLUETOOTH_STATUS_CHANGED, bluetoothStatusChangedListener);
         stop();
         // Pending content triggers end with the service, and so does the executor's thread.
         scheduledExecutorService.shutdownNow();
@@ -116,7 +116,7 @@ public class ZaldaraBeaconManager extends Service implements IBeaconConsumer {
     private void stop() {
         // Region updates are only wanted while bound; onIBeaconServiceConnect adds this listener
         // again on the next bind.
-        dataModel.removeListener("beaconsChanged", beaconsUpdatedListener);
+        dataModel.removeListener(DataModel.ChangeEvent.BEACONS_CHANGED, beaconsUpdatedListener);
         beaconManager.unBind(this);
     }
 
@@ -130,7 +130,7 @@ public class ZaldaraBeaconManager extends Service implements IBeaconConsumer {
         // Regions are built before listening for changes, so the first computation does not race a
         // change event.
         updateRegionMonitoringList();
-        dataModel.addListener("beaconsChanged", beaconsUpdatedListener);
+        dataModel.addListener(DataModel.ChangeEvent.BEACONS_CHANGED, beaconsUpdatedListener);
     }
 
     private void updateRegionMonitoringList() {
@@ -433,9 +433,9 @@ public class ZaldaraBeaconManager extends Service implements IBeaconConsumer {
 
                             final Intent notificationIntent = new Intent(context, TabbedNavigationActivity.class);
                             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            notificationIntent.putExtra("zaldaraBeaconId", beacon.getId());
-                            notificationIntent.putExtra("zaldaraBeaconContentId", beacon.getContent().getId());
-                            notificationIntent.putExtra("forceContentView", true);
+                            notificationIntent.putExtra(Constants.BEACON_ID_INTENT_DATA_KEY, beacon.getId());
+                            notificationIntent.putExtra(Constants.CONTENT_ID_INTENT_DATA_KEY, beacon.getContent().getId());
+                            notificationIntent.putExtra(Constants.FORCE_CONTENT_VIEW_INTENT_DATA_KEY, true);
 
                             final TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                             stackBuilder.addParentStack(TabbedNavigationActivity.class);
@@ -471,9 +471,9 @@ public class ZaldaraBeaconManager extends Service implements IBeaconConsumer {
                                         // FLAG_ACTIVITY_NEW_TASK is needed because a Service
                                         // context starts the activity, not an Activity.
                                         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        intent.putExtra("zaldaraBeaconId", beacon.getId());
-                                        intent.putExtra("zaldaraBeaconContentId", beacon.getContent().getId());
-                                        intent.putExtra("forceContentView", false);
+                                        intent.putExtra(Constants.BEACON_ID_INTENT_DATA_KEY, beacon.getId());
+                                        intent.putExtra(Constants.CONTENT_ID_INTENT_DATA_KEY, beacon.getContent().getId());
+                                        intent.putExtra(Constants.FORCE_CONTENT_VIEW_INTENT_DATA_KEY, false);
                                         startActivity(intent);
                                     }
                                 });

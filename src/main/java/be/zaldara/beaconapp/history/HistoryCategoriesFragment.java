@@ -107,13 +107,13 @@ public class HistoryCategoriesFragment extends Fragment implements NavigationCon
     super.onViewCreated( v, savedInstanceState );
 
     // Added here and removed in onDestroyView, which ties the registration to the view's lifetime.
-    dataModel.addListener( "contentCategoriesChanged", contentCategoriesChangeListener );
+    dataModel.addListener( DataModel.ChangeEvent.CONTENT_CATEGORIES_CHANGED, contentCategoriesChangeListener );
     contentCategoriesChangeListener.onEvent( null ); // add all content categories if they're already there
   }
 
   @Override
   public void onDestroyView() {
-    dataModel.removeListener( "contentCategoriesChanged", contentCategoriesChangeListener );
+    dataModel.removeListener( DataModel.ChangeEvent.CONTENT_CATEGORIES_CHANGED, contentCategoriesChangeListener );
 
     super.onDestroyView();
   }
