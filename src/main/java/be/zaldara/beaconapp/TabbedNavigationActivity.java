@@ -199,9 +199,9 @@ public class TabbedNavigationActivity extends Activity {
 	        FragmentManager fragmentManager = getFragmentManager();
 	        // Fragments are tagged by simple class name, so an instance already held by the
 	        // fragment manager under that tag is reused instead of the field's instance.
-	        Fragment tempTab = fragmentManager.findFragmentByTag(tab.getClass().getSimpleName());
-	        if (tempTab != null) {
-	        	tab = tempTab;
+	        Fragment taggedTab = fragmentManager.findFragmentByTag(tab.getClass().getSimpleName());
+	        if (taggedTab != null) {
+	        	tab = taggedTab;
 	        }
 	        FragmentTransaction transaction = fragmentManager.beginTransaction();
 	        transaction.replace(R.id.fragmentContainer, tab, tab.getClass().getSimpleName());
@@ -371,10 +371,10 @@ public class TabbedNavigationActivity extends Activity {
 
     private void hideNotificationForContent(Content content) {
         // When user saw a piece of beacon content, the notification should be removed
-        NotificationManager mNotificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Always cancels the notification with id 0, whatever content is passed.
-        mNotificationManager.cancel(0);
+        notificationManager.cancel(0);
     }
 
     public void navigateIntoHistoryCategory(final HistoryCategory category) {

@@ -526,8 +526,8 @@ public class ZaldaraBeaconManager extends Service implements IBeaconConsumer {
             return inRange;
         }
 
-        public void setInRange(final boolean isRange) {
-            inRange = isRange;
+        public void setInRange(final boolean inRange) {
+            this.inRange = inRange;
         }
 
         public long getInTriggerZoneSince() {

@@ -54,10 +54,10 @@ public class BeaconCache implements SaveAndLoadSupport {
     /**
      * Linear scan over all beacons. Returns null for a null id or when no beacon has that id.
      */
-    public synchronized ZaldaraBeacon getBeaconById(Long discoverBeaconId) {
-        if (discoverBeaconId != null) {
+    public synchronized ZaldaraBeacon getBeaconById(Long beaconId) {
+        if (beaconId != null) {
             for (ZaldaraBeacon zaldaraBeacon : map.values()) {
-                if (discoverBeaconId.equals(zaldaraBeacon.getId())) {
+                if (beaconId.equals(zaldaraBeacon.getId())) {
                     return zaldaraBeacon;
                 }
             }
@@ -96,19 +96,19 @@ public class BeaconCache implements SaveAndLoadSupport {
     public synchronized void saveToFile() {
         ObjectMapper objectMapper = new ObjectMapper();
         File file = getFile();
-        File backup = new File(file.getAbsolutePath() + ".tmp");
+        File tmpFile = new File(file.getAbsolutePath() + ".tmp");
 
         try {
             // Writes to a ".tmp" sibling first and renames it over beacons.json afterwards, so a
             // failed write cannot leave a half-written beacons.json.
-            objectMapper.writeValue(backup, map);
-            backup.renameTo(file);
+            objectMapper.writeValue(tmpFile, map);
+            tmpFile.renameTo(file);
 
         } catch (Throwable t) {
             // On failure the temporary file is removed; the stored cache file is kept.
             Log.e("BeaconCache", "Unable to write beacons to cache at [" + file.getAbsolutePath() + "], the stored file is kept", t);
             file.getParentFile().mkdirs();
-            backup.delete();
+            tmpFile.delete();
         }
 
     }

@@ -20,7 +20,7 @@ public class DownloadContentCategories extends AbstractWebService {
 
     public interface Callback {
 
-        void contentCategoriesDownloaded(List<ContentCategory> possiblePlayers);
+        void contentCategoriesDownloaded(List<ContentCategory> categories);
 
         void contentCategoriesDownloadError(Throwable t);
     }
@@ -36,9 +36,9 @@ public class DownloadContentCategories extends AbstractWebService {
     public void execute() {
         Log.d("Download", "Downloading content categories");
 
-        List<ContentCategory> playerList = null;
+        List<ContentCategory> categories = null;
         try {
-            playerList = buildService(ContentCategoryAppService.class).getList(Locale.getDefault().getLanguage());
+            categories = buildService(ContentCategoryAppService.class).getList(Locale.getDefault().getLanguage());
         } catch (Exception e) {
             callback.contentCategoriesDownloadError(e);
             return;
@@ -46,7 +46,7 @@ public class DownloadContentCategories extends AbstractWebService {
 
         // Called outside the try, so an exception thrown by the callback is not reported as a
         // download error.
-        callback.contentCategoriesDownloaded(playerList);
+        callback.contentCategoriesDownloaded(categories);
     }
 
 }

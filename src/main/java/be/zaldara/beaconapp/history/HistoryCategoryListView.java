@@ -150,15 +150,15 @@ public class HistoryCategoryListView extends ListView {
       ContentCategory contentCategory = dataModel. getSettings(). getCategoryMap(). get(historyCategory.getId()) ;
 
       textView.setText( contentCategory == null ? historyCategory . getRecordedName() : contentCategory . getName() );
-      Collection<HistoryContent> beacons = historyCategory.getContentList();
+      Collection<HistoryContent> contents = historyCategory.getContentList();
       // Empty categories show 0, hide the disclosure arrow and get no click handler. Setting the
       // null listener also clears one left on a recycled row.
-      if ( beacons == null || beacons . isEmpty() ) {
+      if ( contents == null || contents . isEmpty() ) {
         countView . setText( "0" );
         disclosureImageView . setVisibility( View.INVISIBLE );
         convertView. setOnClickListener( null );
       } else {
-        countView . setText( String.valueOf( beacons. size() ) );
+        countView . setText( String.valueOf( contents. size() ) );
         disclosureImageView . setVisibility( View.VISIBLE );
         convertView. setOnClickListener( new View.OnClickListener() {
 

@@ -20,7 +20,7 @@ public class HistoryContentNameListView extends ListView {
 
   //region - - - - - Fields - - - - -
 
-  private SelectionCallback onHistoryCategorySelection;
+  private SelectionCallback onHistoryContentSelection;
 
   //endregion
 
@@ -37,12 +37,12 @@ public class HistoryContentNameListView extends ListView {
 
   //region - - - - - Getters and Setters - - - - -
 
-  public SelectionCallback getOnHistoryCategorySelection() {
-    return onHistoryCategorySelection;
+  public SelectionCallback getOnHistoryContentSelection() {
+    return onHistoryContentSelection;
   }
 
-  public void setOnHistoryCategorySelection( SelectionCallback onHistoryCategorySelection ) {
-    this.onHistoryCategorySelection = onHistoryCategorySelection;
+  public void setOnHistoryContentSelection( SelectionCallback onHistoryContentSelection ) {
+    this.onHistoryContentSelection = onHistoryContentSelection;
   }
 
   //endregion
@@ -88,8 +88,8 @@ public class HistoryContentNameListView extends ListView {
         @Override
         public void onClick( View v ) {
           // The callback is read at click time, so one set after binding still applies.
-          if ( onHistoryCategorySelection != null )
-            onHistoryCategorySelection. onHistoryContentSelected( historyContent );
+          if ( onHistoryContentSelection != null )
+            onHistoryContentSelection. onHistoryContentSelected( historyContent );
         }
       });
 

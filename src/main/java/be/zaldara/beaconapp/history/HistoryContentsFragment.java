@@ -51,7 +51,7 @@ public class HistoryContentsFragment extends Fragment implements NavigationConte
     }
 
     contentListView = ( HistoryContentNameListView ) view.findViewById( R.id.contentListView );
-    contentListView . setOnHistoryCategorySelection(
+    contentListView . setOnHistoryContentSelection(
         new HistoryContentNameListView.SelectionCallback() {
 
           @Override
