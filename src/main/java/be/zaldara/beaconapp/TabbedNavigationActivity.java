@@ -360,7 +360,7 @@ public class TabbedNavigationActivity extends Activity {
         beaconInteractionData.setUserDeviceUdid(dataModel.getDeviceUdid());
         // The Z pattern writes the zone as an offset without a colon, such as +0200.
         beaconInteractionData.setTimestamp(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date()));
-        DataModel.get().getHistory().recordContentAccess(content);
+        dataModel.getHistory().recordContentAccess(content);
         BeaconApplication.submitTask(new Runnable() {
             @Override
             public void run() {

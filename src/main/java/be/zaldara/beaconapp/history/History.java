@@ -102,8 +102,7 @@ public class History implements SaveAndLoadSupport {
       result = 0;
     } else {
       for ( HistoryCategory category : categories ) {
-        Collection<HistoryContent> contentlist = category.getContentList();
-        result += contentlist.size();
+        result += category.getContentList().size();
       }
     }
     return result;
